@@ -1,0 +1,91 @@
+package aspire.net.com.vls;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.AppCompatButton;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class ForgotPasswordActivity extends AppCompatActivity {
+    public static final String URL_REGISTER = "http://192.168.43.17/login-register/register.php";
+    EditText ed_email, ed_username, ed_password, ed_addr, ed_mobile,otp,pass1,pass2;
+
+    private AppCompatButton buttonRegister,buttonLogin, bttnChange, bttnReg;
+    public static String email, password, rstatus = "Yes",vid;
+    private EditText etx1, etx2, etx3, etx4;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_forgotpass);
+        Context context;
+        context = ForgotPasswordActivity.this.getApplicationContext();
+        SharedPreferences sharedPreferences = context.getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
+        bttnChange = (AppCompatButton) findViewById(R.id.buttonLogin);
+        bttnChange.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                etx1 = (EditText) findViewById(R.id.inputMobile);
+                etx2 = (EditText) findViewById(R.id.inputOTP);
+                etx3 = (EditText) findViewById(R.id.inputPass1);
+                etx4 = (EditText) findViewById(R.id.inputPass2);
+
+                if (!etx3.getText().toString().equals(etx4.getText().toString())) {
+                    Toast.makeText(ForgotPasswordActivity.this, "Forgot Password Passwords dont match...", Toast.LENGTH_LONG).show();
+                } else {
+                    ForgotPasswordActivity.this.RegisterPassword();
+                }
+            }
+        });
+    }
+
+    private void RegisterPassword() {
+        Toast.makeText(this, "Forgot Password Requested User...", Toast.LENGTH_LONG).show();
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://taxi-backend.example/api/forgot_password.php",
+                new Response.Listener<String>() {
+                    @Override
+                    public void onResponse(String response) {
+                        Toast.makeText(ForgotPasswordActivity.this, "Registration Status--" + response.toString(), Toast.LENGTH_LONG).show();
+                        Intent intent = new Intent(ForgotPasswordActivity.this, LoginActivity.class);
+                        startActivity(intent);
+                    }
+                },
+                new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                    }
+                }) {
+            @Override
+            protected Map<String, String> getParams() throws AuthFailureError {
+                //Creating parameters
+                Map<String, String> params = new HashMap<>();
+                //Adding parameters
+                params.put("username", etx1.getText().toString());
+                params.put("otp", etx2.getText().toString());
+                params.put("etx1", etx3.getText().toString());
+                params.put("etx2", etx4.getText().toString());
+                params.put("rstatus", rstatus);
+                //returning parameters
+                return params;
+            }
+        };
+        //Creating a Request Queue
+        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        //Adding request to the queue
+        requestQueue.add(stringRequest);
+    }
+}
