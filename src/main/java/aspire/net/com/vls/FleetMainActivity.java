@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
@@ -12,6 +13,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.Snackbar;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.DividerItemDecoration;
@@ -83,6 +85,12 @@ public class FleetMainActivity extends AppCompatActivity implements RecyclerItem
         ItemTouchHelper.SimpleCallback itemTouchHelperCallback = new RecyclerItemTouchHelper(0, ItemTouchHelper.RIGHT, this);
         new ItemTouchHelper(itemTouchHelperCallback).attachToRecyclerView(recyclerView);
         prepareCart();
+        locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+        if (ContextCompat.checkSelfPermission(this, PERMISSIONS[1]) != PackageManager.PERMISSION_GRANTED) {
+            requestPermissions(PERMISSIONS, PERMISSION_ALL);
+        } else {
+            storeDriverLocation();
+        }
         recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(recyclerView.getContext(), new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
@@ -209,6 +217,25 @@ public class FleetMainActivity extends AppCompatActivity implements RecyclerItem
         }));
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == PERMISSION_ALL && grantResults.length == 2 && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+            storeDriverLocation();
+        }
+    }
+
+    // the driver's last known location, which the details dialog measures the distance to the pickup from
+    @SuppressWarnings("MissingPermission")
+    private void storeDriverLocation() {
+        Location location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+        if (location != null) {
+            getApplicationContext().getSharedPreferences("MyPrefsFile", MODE_PRIVATE).edit()
+                    .putString("drvfromloc", String.valueOf(location.getLatitude()))
+                    .putString("drvtoloc", String.valueOf(location.getLongitude()))
+                    .putString("drvcurrentloc", location.getLatitude() + "," + location.getLongitude()).commit();
+        }
+    }
+
     private void confirmBooking() {
         // Creating volley request obj
         SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
@@ -292,6 +319,7 @@ public class FleetMainActivity extends AppCompatActivity implements RecyclerItem
             String aname = cartList.get(viewHolder.getAdapterPosition()).getDescription();
             bid = String.valueOf(cartList.get(viewHolder.getAdapterPosition()).getId());
             bstatus = "Accepted";
+            confirmBooking();
             AlertDialog alertDialog = new AlertDialog.Builder(FleetMainActivity.this).create();
             alertDialog.setTitle("Alert Dialog");
             alertDialog.setMessage("Welcome to VLS  App--"+bid+"--"+bstatus);
