@@ -88,38 +88,21 @@ public class RecyclerView extends ViewGroup {
         return true;
     }
 
-    @Override
-    protected void onMeasure(int widthSpec, int heightSpec) {
-        int width = MeasureSpec.getSize(widthSpec);
-        measureChildren(MeasureSpec.makeMeasureSpec(width / spanCount(), MeasureSpec.EXACTLY), MeasureSpec.UNSPECIFIED);
-        setMeasuredDimension(width, resolveSize(placeItems(width, false), heightSpec));
-    }
-
+    // lays the items out in rows of the layout manager's span count, each row as high as its highest item
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
-        placeItems(right - left, true);
-    }
-
-    private int spanCount() {
-        return layoutManager == null ? 1 : layoutManager.spanCount;
-    }
-
-    // places the items row by row, when asked, and answers the height of all rows
-    private int placeItems(int width, boolean place) {
-        int span = spanCount(), cell = width / span, top = 0, rowHeight = 0;
+        int span = layoutManager == null ? 1 : layoutManager.spanCount, cell = (right - left) / span, rowTop = 0, rowHeight = 0;
+        measureChildren(MeasureSpec.makeMeasureSpec(cell, MeasureSpec.EXACTLY), MeasureSpec.UNSPECIFIED);
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             int column = i % span;
-            if (place) {
-                child.layout(column * cell, top, (column + 1) * cell, top + child.getMeasuredHeight());
-            }
+            child.layout(column * cell, rowTop, (column + 1) * cell, rowTop + child.getMeasuredHeight());
             rowHeight = Math.max(rowHeight, child.getMeasuredHeight());
-            if (column == span - 1 || i == getChildCount() - 1) {
-                top += rowHeight;
+            if (column == span - 1) {
+                rowTop += rowHeight;
                 rowHeight = 0;
             }
         }
-        return top;
     }
 
     public abstract static class Adapter<VH extends ViewHolder> {

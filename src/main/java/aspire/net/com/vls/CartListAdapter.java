@@ -10,7 +10,6 @@ import android.widget.TextView;
 import java.util.List;
 
 public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.MyViewHolder> {
-    private Context context;
     private List<Item> cartList;
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -25,7 +24,6 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.MyView
     }
 
     public CartListAdapter(Context context, List<Item> cartList) {
-        this.context = context;
         this.cartList = cartList;
     }
 

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -15,18 +16,19 @@ import org.robolectric.RuntimeEnvironment;
 /** The start, not part of the test run: the launcher's activity, or -Dactivity's, with the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
+    @Rule
+    public final Host host = new Host();
+
     @Test
     public void start() throws Exception {
-        Host host = new Host();
-        host.before();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("aspire.net.com.vls");
-        String name = System.getProperty("activity", launch.getComponent().getClassName());
-        launch.setClassName("aspire.net.com.vls", name.contains(".") ? name : "aspire.net.com.vls." + name);
+        if (System.getProperty("activity") != null) {
+            launch.setClassName("aspire.net.com.vls", "aspire.net.com.vls." + System.getProperty("activity"));
+        }
         Activity activity = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
         Host.await(() -> false);
         System.out.println("== " + activity.getTitle());
         print(activity.getWindow().getDecorView());
-        host.after();
     }
 
     // the texts of the visible views, an empty field's hint in brackets
