@@ -1,11 +1,13 @@
-// Stand-in for the taxi backend's PHP API: an HTTP server of our own that keeps the drivers' duties of
-// stubs/backend/duties.json and answers the app's calls from what it holds and is sent.
+// Stand-in for the taxi backend's PHP API: an HTTPS server of our own on this machine's port 443 (key and certificate
+// in backend.p12; the tests' hosts file names this machine taxi-backend.example). It keeps the drivers' duties of
+// duties.json and answers the app's calls from what it holds and is sent.
 package backend;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.FileReader;
 import java.io.IOException;
@@ -14,6 +16,8 @@ import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.net.ssl.SSLContext;
 
 public class TaxiBackend {
     static class Duty {
@@ -27,20 +31,19 @@ public class TaxiBackend {
     private final Map<String, List<Duty>> duties;
     public final Map<String, Map<String, String>> trips = new HashMap<>();
     public final Map<String, String> passwords = new HashMap<>();
-    private final HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+    private final HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
 
-    public TaxiBackend() throws IOException {
+    public TaxiBackend() throws Exception {
         try (FileReader in = new FileReader("stubs/backend/duties.json")) {
             duties = gson.fromJson(in, new TypeToken<Map<String, List<Duty>>>() {}.getType());
         }
+        for (String store : new String[]{"javax.net.ssl.keyStore", "javax.net.ssl.trustStore"}) {
+            System.setProperty(store, "stubs/backend/backend.p12");
+            System.setProperty(store + "Password", "backend");
+        }
+        server.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
         server.createContext("/", this::answer);
         server.start();
-    }
-
-    /** Points the JVM's HTTP proxy at this server, so that the app's http URLs reach it as they are. */
-    public void useAsProxy() {
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
     }
 
     public void stop() {

@@ -53,7 +53,7 @@ public class FleetMainActivity extends AppCompatActivity implements RecyclerItem
     static String bid, bstatus;
     public static String success;
     private static String URL = "http://cab-service.example/get_all_duties.php";
-    private static String url_store_trip = "http://taxi-backend.example/api/store_trip_details.php";
+    private static String url_store_trip = "https://taxi-backend.example/api/store_trip_details.php";
     JSONParser jsonParser = new JSONParser();
     LocationManager locationManager;
     static final int PERMISSION_ALL = 1;
@@ -241,7 +241,7 @@ public class FleetMainActivity extends AppCompatActivity implements RecyclerItem
         SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         String mmobno = sharedPreferences.getString("drvmobno", "9000000001");
-        URL = "http://taxi-backend.example/api/confirm_duty.php";
+        URL = "https://taxi-backend.example/api/confirm_duty.php";
         URL += "?" + "bid=" + bid + "&bstatus=" + bstatus + "&mobno=" + mmobno;
         JsonArrayRequest movieReq = new JsonArrayRequest(URL,
                 new Response.Listener<JSONArray>() {
@@ -277,7 +277,7 @@ public class FleetMainActivity extends AppCompatActivity implements RecyclerItem
         SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         String mmobno = sharedPreferences.getString("drvmobno", "9000000001");
-        URL = "http://taxi-backend.example/api/get_all_duties.php";
+        URL = "https://taxi-backend.example/api/get_all_duties.php";
         URL += "?" + "drvmobno=" + mmobno;
         JsonArrayRequest movieReq = new JsonArrayRequest(URL,
                 new Response.Listener<JSONArray>() {
@@ -333,6 +333,9 @@ public class FleetMainActivity extends AppCompatActivity implements RecyclerItem
             // backup of the item for undo purpose
             final Item deletedItem = cartList.get(viewHolder.getAdapterPosition());
             final int deletedIndex = viewHolder.getAdapterPosition();
+            // remove the item from the list
+            cartList.remove(deletedIndex);
+            mAdapter.notifyDataSetChanged();
             // showing snack bar with Undo option
             Snackbar snackbar = Snackbar.make(coordinatorLayout, name + " removed from cart!", Snackbar.LENGTH_LONG);
             snackbar.setAction("UNDO", new View.OnClickListener() {

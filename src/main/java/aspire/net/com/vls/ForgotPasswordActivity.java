@@ -12,11 +12,9 @@ import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -55,7 +53,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
 
     private void RegisterPassword() {
         Toast.makeText(this, "Forgot Password Requested User...", Toast.LENGTH_LONG).show();
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://taxi-backend.example/api/forgot_password.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://taxi-backend.example/api/forgot_password.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -67,6 +65,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        Toast.makeText(ForgotPasswordActivity.this, "Error: " + error.getMessage(), Toast.LENGTH_LONG).show();
                     }
                 }) {
             @Override
@@ -83,9 +82,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
                 return params;
             }
         };
-        //Creating a Request Queue
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        //Adding request to the queue
-        requestQueue.add(stringRequest);
+        //Adding request to the app's request queue
+        MyApplication.getInstance().addToRequestQueue(stringRequest);
     }
 }

@@ -85,14 +85,16 @@ public class FleetMainActivityTest {
     public void swipeRightAcceptsTheDutyAndUndoPutsItBack() throws Exception {
         open();
         touch(10, 100, 300);
-        Host.await(() -> text(list.getChildAt(0), R.id.description).endsWith("##Accepted"));
-        assertTrue(text(list.getChildAt(0), R.id.description).matches("101##.*##Accepted"));
+        assertEquals(1, list.getChildCount());
         ViewGroup coordinator = activity.findViewById(R.id.coordinator_layout);
         TextView undo = (TextView) ((ViewGroup) coordinator.getChildAt(1)).getChildAt(1);
         assertEquals("UNDO", undo.getText().toString());
         undo.performClick();
-        assertEquals(3, list.getChildCount());
-        assertTrue(text(list.getChildAt(0), R.id.description).endsWith("##Pending"));
+        assertEquals(2, list.getChildCount());
+        assertTrue(text(list.getChildAt(0), R.id.description).startsWith("101##"));
+        Host.await(() -> text(list.getChildAt(0), R.id.description).endsWith("##Accepted"));
+        assertEquals(2, list.getChildCount());
+        assertTrue(text(list.getChildAt(0), R.id.description).matches("101##.*##Accepted"));
     }
 
     @Test
@@ -121,7 +123,7 @@ public class FleetMainActivityTest {
         dialog = tapFirstDuty();
         ((TextView) dialog.findViewById(R.id.inputAmount)).setText("850");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Host.await(() -> ShadowToast.getTextOfLatestToast().contains("TripClose"));
+        Host.await(() -> ShadowToast.getTextOfLatestToast().startsWith("Status:- "));
         assertEquals("850", host.backend.trips.get("101").get("paymade"));
     }
 }

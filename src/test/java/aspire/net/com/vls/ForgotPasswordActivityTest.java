@@ -45,4 +45,12 @@ public class ForgotPasswordActivityTest {
         assertEquals("Registration Status--Password changed for 9000000001", ShadowToast.getTextOfLatestToast());
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void failedRequestShowsTheError() throws Exception {
+        host.backend.stop();
+        request("secret", "secret");
+        Host.await(() -> ShadowToast.getTextOfLatestToast().startsWith("Error: "));
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error: "));
+    }
 }

@@ -10,14 +10,13 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.rules.ExternalResource;
 
-/** Runs the backend stand-in, as the JVM's HTTP proxy, around a test; lets the app's requests finish. */
+/** Runs the backend stand-in around a test; lets the app's requests finish. */
 public class Host extends ExternalResource {
     TaxiBackend backend;
 
     @Override
     protected void before() throws Exception {
         backend = new TaxiBackend();
-        backend.useAsProxy();
     }
 
     @Override
