@@ -1,6 +1,5 @@
-// Stand-in for the taxi backend's PHP API: an HTTPS server of our own on this machine's port 443 (key and certificate
-// in backend.p12; the tests' hosts file names this machine taxi-backend.example). It keeps the drivers' duties of
-// duties.json and answers the app's calls from what it holds and is sent.
+// Stand-in for the taxi backend's PHP API: an HTTPS server of our own on port 443 (key in backend.p12), named
+// taxi-backend.example by the tests' hosts file, that keeps the duties of duties.json and answers the app's calls.
 package backend;
 
 import com.google.gson.Gson;

@@ -396,7 +396,7 @@ public class FleetMainActivity extends AppCompatActivity implements RecyclerItem
         @Override
         protected void onPostExecute(String file_url) {
             // print out the status
-            success="Trip Stored-"+success;
+            success=success==null?"Trip Not Stored":"Trip Stored-"+success;
             Toast.makeText(getApplicationContext(), "Status:- " + success.toString(), Toast.LENGTH_SHORT).show();
          }
     }

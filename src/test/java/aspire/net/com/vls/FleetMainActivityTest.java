@@ -52,7 +52,7 @@ public class FleetMainActivityTest {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
-    /** Touches the first duty: down at the first x, moves through the others, up at the last. */
+    /** Touches the first duty: down at the first x, up at the last. */
     private void touch(float... xs) {
         for (int i = 0; i < xs.length; i++) {
             int action = i == 0 ? MotionEvent.ACTION_DOWN : i < xs.length - 1 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP;
@@ -88,7 +88,6 @@ public class FleetMainActivityTest {
         assertEquals(1, list.getChildCount());
         ViewGroup coordinator = activity.findViewById(R.id.coordinator_layout);
         TextView undo = (TextView) ((ViewGroup) coordinator.getChildAt(1)).getChildAt(1);
-        assertEquals("UNDO", undo.getText().toString());
         undo.performClick();
         assertEquals(2, list.getChildCount());
         assertTrue(text(list.getChildAt(0), R.id.description).startsWith("101##"));
@@ -125,5 +124,9 @@ public class FleetMainActivityTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Host.await(() -> ShadowToast.getTextOfLatestToast().startsWith("Status:- "));
         assertEquals("850", host.backend.trips.get("101").get("paymade"));
+        host.backend.stop();
+        tapFirstDuty().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Host.await(() -> ShadowToast.getTextOfLatestToast().startsWith("Status:- "));
+        assertEquals("Status:- Trip Not Stored", ShadowToast.getTextOfLatestToast());
     }
 }

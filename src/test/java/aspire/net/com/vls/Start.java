@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The start, not part of the test run: the launcher's activity, or -Dactivity's, with the backend stand-in. */
+/** The start: the launcher's activity, or -Dactivity's, with the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
     @Rule
