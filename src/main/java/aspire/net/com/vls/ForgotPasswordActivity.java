@@ -1,8 +1,6 @@
 package aspire.net.com.vls;
 
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.AppCompatButton;
@@ -25,39 +23,35 @@ public class ForgotPasswordActivity extends AppCompatActivity {
 
     private AppCompatButton buttonRegister,buttonLogin, bttnChange, bttnReg;
     public static String email, password, rstatus = "Yes",vid;
-    private EditText etx1, etx2, etx3, etx4;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_forgotpass);
-        Context context;
-        context = ForgotPasswordActivity.this.getApplicationContext();
-        SharedPreferences sharedPreferences = context.getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
-        bttnChange = (AppCompatButton) findViewById(R.id.buttonLogin);
+        bttnChange = findViewById(R.id.buttonLogin);
         bttnChange.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                etx1 = (EditText) findViewById(R.id.inputMobile);
-                etx2 = (EditText) findViewById(R.id.inputOTP);
-                etx3 = (EditText) findViewById(R.id.inputPass1);
-                etx4 = (EditText) findViewById(R.id.inputPass2);
+                ed_mobile = findViewById(R.id.inputMobile);
+                otp = findViewById(R.id.inputOTP);
+                pass1 = findViewById(R.id.inputPass1);
+                pass2 = findViewById(R.id.inputPass2);
 
-                if (!etx3.getText().toString().equals(etx4.getText().toString())) {
+                if (!pass1.getText().toString().equals(pass2.getText().toString())) {
                     Toast.makeText(ForgotPasswordActivity.this, "Forgot Password Passwords dont match...", Toast.LENGTH_LONG).show();
                 } else {
-                    ForgotPasswordActivity.this.RegisterPassword();
+                    changePassword();
                 }
             }
         });
     }
 
-    private void RegisterPassword() {
+    private void changePassword() {
         Toast.makeText(this, "Forgot Password Requested User...", Toast.LENGTH_LONG).show();
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://taxi-backend.example/api/forgot_password.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        Toast.makeText(ForgotPasswordActivity.this, "Registration Status--" + response.toString(), Toast.LENGTH_LONG).show();
+                        Toast.makeText(ForgotPasswordActivity.this, "Registration Status--" + response, Toast.LENGTH_LONG).show();
                         Intent intent = new Intent(ForgotPasswordActivity.this, LoginActivity.class);
                         startActivity(intent);
                     }
@@ -73,10 +67,10 @@ public class ForgotPasswordActivity extends AppCompatActivity {
                 //Creating parameters
                 Map<String, String> params = new HashMap<>();
                 //Adding parameters
-                params.put("username", etx1.getText().toString());
-                params.put("otp", etx2.getText().toString());
-                params.put("etx1", etx3.getText().toString());
-                params.put("etx2", etx4.getText().toString());
+                params.put("username", ed_mobile.getText().toString());
+                params.put("otp", otp.getText().toString());
+                params.put("etx1", pass1.getText().toString());
+                params.put("etx2", pass2.getText().toString());
                 params.put("rstatus", rstatus);
                 //returning parameters
                 return params;
