@@ -94,11 +94,10 @@ public class FleetMainActivity extends AppCompatActivity implements RecyclerItem
         recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(recyclerView.getContext(), new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                Item movie = cartList.get(position);
-                String asdf = movie.getName();
-                String asd1 = movie.getDescription();
-                double asd2 = movie.getPrice();
-                String display = "Booking Details" + "\n" + asdf + "\n" + asd1;
+                Item item = cartList.get(position);
+                String mobile = item.getName();
+                String description = item.getDescription();
+                double price = item.getPrice();
                 Toast.makeText(view.getContext(),
                         "Clicked  Position = " + position,
                         Toast.LENGTH_SHORT).show();
@@ -123,26 +122,26 @@ public class FleetMainActivity extends AppCompatActivity implements RecyclerItem
                 //The shared preferences can be edited from the editor
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 // description fields are separated by "##"
-                String[] splitStr = asd1.split("##");
+                String[] splitStr = description.split("##");
                 editor.putString("destfrom", splitStr[6]);
                 editor.putString("destto", splitStr[7]);
                 editor.putString("ddestfrom", splitStr[8]);
                 editor.putString("ddestto", splitStr[9]);
                 editor.commit();
-                String dfrom = sharedPreferences.getString("drvcurrentloc", "");
-                String dcurr = sharedPreferences.getString("drvfromloc", "");
+                String dcurr = sharedPreferences.getString("drvcurrentloc", "");
+                String dfrom = sharedPreferences.getString("drvfromloc", "");
                 String dto = sharedPreferences.getString("drvtoloc", "");
-                drvcurr=dfrom;
-                drvfrom=dcurr;
+                drvcurr=dcurr;
+                drvfrom=dfrom;
                 drvto=dto;
-                pickup.setText(dfrom+"-"+splitStr[6]+"-"+splitStr[7]);
-                eMobile.setText(asdf);
+                pickup.setText(dcurr+"-"+splitStr[6]+"-"+splitStr[7]);
+                eMobile.setText(mobile);
                 edate.setText(splitStr[2]+"-"+splitStr[3]);
                 ecomment.setText(splitStr[4]+"-"+splitStr[5]);
                 eRefNo.setText(splitStr[0]);
                 bookid=splitStr[0];
                 bookstatus=splitStr[10];
-                drop.setText(String.valueOf(asd2));
+                drop.setText(String.valueOf(price));
                 String lat1=splitStr[6];
                 String long1=splitStr[7];
                 String lat2=splitStr[8];
@@ -158,7 +157,7 @@ public class FleetMainActivity extends AppCompatActivity implements RecyclerItem
                 locB.setLatitude(latB);
                 locB.setLongitude(longB);
                 String totdist = String.format("%.2f",locA.distanceTo(locB)/1000);
-                Double drvlat1 = Double.parseDouble(dcurr);
+                Double drvlat1 = Double.parseDouble(dfrom);
                 Double drvlong1= Double.parseDouble(dto);
                 Double drvlat2 = Double.parseDouble(splitStr[6]);
                 Double drvlong2 = Double.parseDouble(splitStr[7]);
@@ -243,7 +242,7 @@ public class FleetMainActivity extends AppCompatActivity implements RecyclerItem
         String mmobno = sharedPreferences.getString("drvmobno", "9000000001");
         URL = "https://taxi-backend.example/api/confirm_duty.php";
         URL += "?" + "bid=" + bid + "&bstatus=" + bstatus + "&mobno=" + mmobno;
-        JsonArrayRequest movieReq = new JsonArrayRequest(URL,
+        JsonArrayRequest request = new JsonArrayRequest(URL,
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
@@ -269,7 +268,7 @@ public class FleetMainActivity extends AppCompatActivity implements RecyclerItem
             }
         });
         // Adding request to request queue
-        MyApplication.getInstance().addToRequestQueue(movieReq);
+        MyApplication.getInstance().addToRequestQueue(request);
     }
 
     private void prepareCart() {
@@ -279,7 +278,7 @@ public class FleetMainActivity extends AppCompatActivity implements RecyclerItem
         String mmobno = sharedPreferences.getString("drvmobno", "9000000001");
         URL = "https://taxi-backend.example/api/get_all_duties.php";
         URL += "?" + "drvmobno=" + mmobno;
-        JsonArrayRequest movieReq = new JsonArrayRequest(URL,
+        JsonArrayRequest request = new JsonArrayRequest(URL,
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
@@ -303,7 +302,7 @@ public class FleetMainActivity extends AppCompatActivity implements RecyclerItem
             }
         });
         // Adding request to request queue
-        MyApplication.getInstance().addToRequestQueue(movieReq);
+        MyApplication.getInstance().addToRequestQueue(request);
     }
 
     /**
