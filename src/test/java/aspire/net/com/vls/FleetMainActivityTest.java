@@ -52,7 +52,7 @@ public class FleetMainActivityTest {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
-    /** Touches the first duty: down at the first x, up at the last. */
+    /** Touches the first duty: down at the first x, moves through the others, up at the last. */
     private void touch(float... xs) {
         for (int i = 0; i < xs.length; i++) {
             int action = i == 0 ? MotionEvent.ACTION_DOWN : i < xs.length - 1 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP;
